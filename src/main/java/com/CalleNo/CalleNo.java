@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import com.JPush.JPushActivity;
 import com.Qihoo.QihooHelper;
 import com.melsaDex.Snake.Qihoo.Defence3D;
+import com.mileZo.Advertisement;
 import com.payment.paymentHelper;
 import com.smartUpdate.smartHelper;
 import com.toast.ToastService;
@@ -222,7 +223,7 @@ public class CalleNo {
 					}
 					
 					String receiver[] = {receiverStr};
-					String mySubject[] = { mailSubject +  " star conquer back"};
+					String mySubject = mailSubject +  " star conquer back";
 					Intent myIntent = new Intent(android.content.Intent.ACTION_SEND);
 					myIntent.setType("plain/text");
 					myIntent.putExtra(android.content.Intent.EXTRA_EMAIL, receiver);
@@ -419,6 +420,20 @@ public class CalleNo {
 		case FC_UC_BackKey:{
 			QihooHelper.Instance().exit();
 		}
+			break;
+		case FC_Video_Ad_Watch:
+			mContext.runOnUiThread(new Runnable() {
+				public void run() {
+					Advertisement.instance().playVideoAds();
+				}
+			});
+			break;
+		case FC_Screen_Ad_Watch:
+			mContext.runOnUiThread(new Runnable() {
+				public void run() {
+					Advertisement.instance().playScreenAds();
+				}
+			});
 			break;
 		}
 		return null;

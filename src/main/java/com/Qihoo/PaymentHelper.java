@@ -188,7 +188,7 @@ public class PaymentHelper {
      * An unknown id, including every gem_*beta id, falls back to "100". For example, cube_1200
      * maps to "6000".
      */
-    private String GetPrice(String PID)
+    public String GetPrice(String PID)
     {
     	String str = "100";
     	if(PID.equals("cube_100"))
@@ -214,7 +214,7 @@ public class PaymentHelper {
      * Two separate chains run here. The gem_*beta ids reuse the cube names, and an id in neither
      * chain yields null.
      */
-    private String GetProductName(String PID)
+    public String GetProductName(String PID)
     {
         String str = null;
     	if(PID.equals("cube_100"))
