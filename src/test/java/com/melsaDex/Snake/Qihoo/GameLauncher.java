@@ -9,6 +9,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.CalleNo.CalleNo;
@@ -70,7 +71,9 @@ public class GameLauncher {
             }
             List<Dialog> dialogs = ShadowDialog.getShownDialogs();
             for (Dialog dialog : dialogs.subList(dialogsBefore, dialogs.size())) {
-                System.out.println("  dialog: " + shadowOf(dialog).getTitle() + (dialog.isShowing() ? "" : " (closed)"));
+                TextView status = (TextView) dialog.findViewById(R.id.statusText);
+                System.out.println("  dialog: " + shadowOf(dialog).getTitle() + (status == null ? "" : status.getText())
+                        + (dialog.isShowing() ? "" : " (closed)"));
             }
             List<Notification> posted = shadowOf(notifications).getAllNotifications();
             for (Notification notification : posted.subList(notificationsBefore, posted.size())) {
