@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.CalleNo.CalleNo;
 import com.engine.ShadowIdeal;
@@ -20,7 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class QihooTest {
@@ -60,6 +65,20 @@ public class QihooTest {
         login();
 
         assertEquals("从应用服务器获取用户信息失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("[AddJniObject 210 ]", ShadowIdeal.calls.toString());
+    }
+
+    @Test
+    public void cancellingTheUserInfoDialogFailsTheLogin() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("qihoo.server", "http://127.0.0.1:" + silent.getLocalPort() + "/QihooServer");
+            CalleNo.FuncCall(CalleNo.FC_91Click, "");
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowDialog.getLatestDialog().cancel();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("[AddJniObject 210 ]", ShadowIdeal.calls.toString());
+        }
+        GameLauncher.settle();
         assertEquals("[AddJniObject 210 ]", ShadowIdeal.calls.toString());
     }
 

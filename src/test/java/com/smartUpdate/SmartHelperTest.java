@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.CalleNo.CalleNo;
 import com.melsaDex.Snake.Qihoo.Defence3D;
 import com.melsaDex.Snake.Qihoo.GameLauncher;
+import com.selmeria.smartupdate.R;
 import com.sun.net.httpserver.HttpServer;
 
 import io.sigpipe.jbsdiff.Diff;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -46,6 +49,11 @@ public class SmartHelperTest {
         server.createContext("/update.patch", exchange -> {
             exchange.sendResponseHeaders(200, patchBytes.length);
             exchange.getResponseBody().write(patchBytes);
+            exchange.close();
+        });
+        server.createContext("/damaged.patch", exchange -> {
+            exchange.sendResponseHeaders(200, NEW_APK.length);
+            exchange.getResponseBody().write(NEW_APK);
             exchange.close();
         });
         server.start();
@@ -78,13 +86,19 @@ public class SmartHelperTest {
         assertArrayEquals(NEW_APK, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
     }
 
+    private void assertFullPackage(String patchPath, String md5, int message) throws Exception {
+        Intent full = update(patchPath, md5);
+        assertEquals(Intent.ACTION_VIEW, full.getAction());
+        assertEquals(base + "/full.apk", full.getDataString());
+        TextView status = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.statusText);
+        assertEquals(game.getString(message), status.getText().toString());
+    }
+
     @Test
-    public void wrongMd5OrMissingPatchGetsTheFullPackage() throws Exception {
-        for (Intent full : new Intent[] { update("/update.patch", "0123456789abcdef0123456789abcdef"),
-                update("/missing.patch", NEW_APK_MD5) }) {
-            assertEquals(Intent.ACTION_VIEW, full.getAction());
-            assertEquals(base + "/full.apk", full.getDataString());
-        }
+    public void failedDownloadPatchOrMd5GetsTheFullPackage() throws Exception {
+        assertFullPackage("/missing.patch", NEW_APK_MD5, R.string.downloanFailedRetry);
+        assertFullPackage("/damaged.patch", NEW_APK_MD5, R.string.installFailed);
+        assertFullPackage("/update.patch", "0123456789abcdef0123456789abcdef", R.string.signature);
     }
 
     @Test
