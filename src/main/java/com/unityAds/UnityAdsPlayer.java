@@ -21,7 +21,7 @@ public class UnityAdsPlayer implements AdService.Listener {
 	}
 
 	public void init(Defence3D context) {
-		AdService.init(context, this);
+		AdService.init(this);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.adservice;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -20,22 +19,21 @@ public class AdService {
     private static boolean sPaused = false;
     public static int shown = 0;
 
-    public static void init(Activity activity, Listener listener) {
+    public static void init(Listener listener) {
         sListener = listener;
         sReady = false;
         readyLater();
     }
 
-    /** Shows the ready ad; false when none is ready or the activity is paused. */
-    public static boolean show() {
+    /** Shows the ready ad; nothing when none is ready or the activity is paused. */
+    public static void show() {
         if (!sReady || sPaused) {
-            return false;
+            return;
         }
         sReady = false;
         shown++;
         System.out.println("ad service: showing ad " + shown);
         readyLater();
-        return true;
     }
 
     public static void onPause() {
