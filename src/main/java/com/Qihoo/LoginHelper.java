@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.CalleNo.CalleNo;
 import com.selmeria.Ideal;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
@@ -204,12 +205,12 @@ public class LoginHelper {
             @Override
             public void onGotUserInfo(QihooUserInfo userInfo) 
             {
-                // Only a valid user reaches native code under id 42 and re-initialises
+                // Only a valid user reaches native code under FC_LoginType_Qihoo and re-initialises
                 // PaymentHelper. RequestPayment refuses to run until that happens.
                 if (userInfo != null && userInfo.isValid()) 
                 {
                     mQihooUserInfo = userInfo;
-                    Ideal.AddJniObject(42, mQihooUserInfo.getId());
+                    Ideal.AddJniObject(CalleNo.FC_LoginType_Qihoo, mQihooUserInfo.getId());
                     
                     PaymentHelper.Instance().Init(mActivity,mQihooUserInfo);
                 }
@@ -217,7 +218,7 @@ public class LoginHelper {
                 {
 					Toast.makeText(mActivity, "从应用服务器获取用户信息失败", Toast.LENGTH_LONG).show();
 					// Failure is reported to native code with an empty string.
-					Ideal.AddJniObject(210, "");   
+					Ideal.AddJniObject(CalleNo.FC_LJ_Login_Failed, "");   
                 }
             }
             

@@ -1,5 +1,6 @@
 package com.mileZo;
 
+import com.CalleNo.CalleNo;
 import com.selmeria.Ideal;
 import com.melsaDex.Snake.Qihoo.Defence3D;
 import com.unityAds.UnityAdsPlayer;
@@ -80,7 +81,7 @@ public class Advertisement {
 			}
 		}
 		
-		// Signals 301 to native only while another video ad is still ready.
+		// Signals FC_Video_Ad_Ready to native only while another video ad is still ready.
 		findVideoReadyAd();
 	}
 	
@@ -100,7 +101,7 @@ public class Advertisement {
 			String videoKey = (String)iter.next();
 			boolean videoReady = mVideoAdsMap.get(videoKey);
 			if (videoReady) {
-				Ideal.AddJniObject(301, null);
+				Ideal.AddJniObject(CalleNo.FC_Video_Ad_Ready, null);
 				break;
 			}
 		}
@@ -135,7 +136,7 @@ public class Advertisement {
 			String screenKey = (String)iter.next();
 			boolean screenReady = mScreenAdsMap.get(screenKey);
 			if (screenReady) {
-				Ideal.AddJniObject(303, null);
+				Ideal.AddJniObject(CalleNo.FC_Screen_Ad_Ready, null);
 				break;
 			}
 		}
