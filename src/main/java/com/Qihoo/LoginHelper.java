@@ -142,9 +142,7 @@ public class LoginHelper {
 	    //根据横竖屏启动不同登录框
 	    Intent intent = this.getLoginIntent(isLandScape);
 	   
-	    IDispatcherCallback callback = mLoginCallback;
-	    
-	    Matrix.execute(this.mActivity, intent, callback);	
+	    Matrix.execute(this.mActivity, intent, mLoginCallback);	
 	}
 	
     /**

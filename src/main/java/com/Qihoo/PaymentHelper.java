@@ -130,7 +130,7 @@ public class PaymentHelper {
         // A value without "#" throws ArrayIndexOutOfBoundsException. For example, "x#cube_500"
         // gives price "3000" and name "Pile of Energy Cubes".
         String [] values = moneyAmount.split("#");
-        String price = GetPrice(values[1]);;
+        String price = GetPrice(values[1]);
         String productName = GetProductName(values[1]);
         String qihooUserId= null;
         if (mQihooUserInfo != null) {

@@ -68,10 +68,10 @@ public class Advertisement {
 	public void playVideoAds() {
 		
 		// Plays at most one ready ad, the first in HashMap order, and clears its flag.
-		Iterator iter = mVideoAdsMap.keySet().iterator();
+		Iterator<String> iter = mVideoAdsMap.keySet().iterator();
 		while(iter.hasNext()) {
 			//if available
-			String videoKey = (String)iter.next();
+			String videoKey = iter.next();
 			boolean videoReady = mVideoAdsMap.get(videoKey);
 			if (videoReady) {
 				//set false
@@ -95,10 +95,10 @@ public class Advertisement {
 	}
 	
 	private static void findVideoReadyAd() {
-		Iterator iter = mVideoAdsMap.keySet().iterator();
+		Iterator<String> iter = mVideoAdsMap.keySet().iterator();
 		while(iter.hasNext()) {
 			//if available
-			String videoKey = (String)iter.next();
+			String videoKey = iter.next();
 			boolean videoReady = mVideoAdsMap.get(videoKey);
 			if (videoReady) {
 				Ideal.AddJniObject(CalleNo.FC_Video_Ad_Ready, null);
@@ -110,10 +110,10 @@ public class Advertisement {
 	
 	
 	public void playScreenAds() {
-		Iterator iter = mScreenAdsMap.keySet().iterator();
+		Iterator<String> iter = mScreenAdsMap.keySet().iterator();
 		while(iter.hasNext()) {
 			//if available
-			String screenKey = (String)iter.next();
+			String screenKey = iter.next();
 			boolean screenReady = mScreenAdsMap.get(screenKey);
 			if (screenReady) {
 				//set false
@@ -130,10 +130,10 @@ public class Advertisement {
 	}
 	
 	private static void findScreenReadyAd() {
-		Iterator iter = mScreenAdsMap.keySet().iterator();
+		Iterator<String> iter = mScreenAdsMap.keySet().iterator();
 		while(iter.hasNext()) {
 			//if available
-			String screenKey = (String)iter.next();
+			String screenKey = iter.next();
 			boolean screenReady = mScreenAdsMap.get(screenKey);
 			if (screenReady) {
 				Ideal.AddJniObject(CalleNo.FC_Screen_Ad_Ready, null);

@@ -64,8 +64,8 @@ public class smartHelper {
 	private void showDialog(int size) {
 		mDialog = new Dialog(mActivity);
 		mDialog.setContentView(R.layout.loadingdlg);
-		mProgressBar = (ProgressBar) mDialog.findViewById(R.id.progressBar);
-		mStatusText = (TextView) mDialog.findViewById(R.id.statusText);
+		mProgressBar = mDialog.findViewById(R.id.progressBar);
+		mStatusText = mDialog.findViewById(R.id.statusText);
 		mProgressBar.setMax(size);
 		mStatusText.setText(R.string.downloading);
 		mDialog.show();
