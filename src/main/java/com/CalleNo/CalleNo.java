@@ -13,16 +13,12 @@ import com.payment.paymentHelper;
 import com.smartUpdate.smartHelper;
 import com.toast.ToastService;
 
-import java.io.BufferedReader;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Locale;
 import java.util.TimeZone;
 import java.util.UUID;
 
@@ -139,8 +135,7 @@ public class CalleNo {
 	}
 	
 	public static String getAndroidUrl(Context mContext){
-		String url = "http://zhushou.360.cn/detail/index/soft_id/1589514";
-		return url;
+		return "http://zhushou.360.cn/detail/index/soft_id/1589514";
 	}
 	
 	/**
@@ -208,15 +203,14 @@ public class CalleNo {
 			break;
 		case FC_Email: {
 			final String mailSubject = "" + Defence3D.channelID;
-			final String mailContext = value;
 			mContext.runOnUiThread(new Runnable() {
 				public void run() {
 					// A value of "receiver;x;body" with three or more fields sets the recipient
 					// and body, and the second field is ignored. Otherwise the whole value becomes
 					// the body with an empty recipient.
-					String valueArray[] = mailContext.split(";");
+					String valueArray[] = value.split(";");
 					String receiverStr = "";
-					String mybody = mailContext;
+					String mybody = value;
 					if (valueArray.length >= 3) {
 						receiverStr = valueArray[0];
 						mybody = valueArray[2];
@@ -276,12 +270,10 @@ public class CalleNo {
 			break;
 
 		case FC_BuyGem:
-			// Copied into a final local so the Runnable can capture it.
-			final String _value = value;
 			mContext.runOnUiThread(new Runnable() {
 				public void run() 
 				{
-					QihooHelper.Instance().RequestPayment(_value);
+					QihooHelper.Instance().RequestPayment(value);
 				}	
 			});
 			break;
@@ -302,19 +294,16 @@ public class CalleNo {
 		case FC_GET_uuid:
 			// The canonical UUID text is 36 chars in 8-4-4-4-12 groups. The substrings skip the
 			// hyphens at 8, 13, 18 and 23, giving 32 hex chars.
-			UUID uid = UUID.randomUUID();
-			String array = uid.toString();  
+			String uuidText = UUID.randomUUID().toString();
 			String uuid="";  
-			uuid += array.substring(0,8) ;
-			uuid += array.substring(9,13) ;
-			uuid += array.substring(14,18) ;
-			uuid += array.substring(19,23) ;
-			uuid += array.substring(24);
+			uuid += uuidText.substring(0,8) ;
+			uuid += uuidText.substring(9,13) ;
+			uuid += uuidText.substring(14,18) ;
+			uuid += uuidText.substring(19,23) ;
+			uuid += uuidText.substring(24);
 			return uuid;
 		case FC_Get_Region:
-			Locale locale  = mContext.getResources().getConfiguration().locale;
-			String country = locale.getCountry();
-			return country;
+			return mContext.getResources().getConfiguration().locale.getCountry();
 		case FC_Get_Timezone:
             // getRawOffset is the standard offset in milliseconds, without daylight saving.
             // Integer division truncates toward zero, so +5:30 (19800000) gives "5" and -3:30
@@ -390,8 +379,7 @@ public class CalleNo {
 	                	URL  m_url= new URL(value);
 	                	HttpURLConnection hc=(HttpURLConnection)m_url.openConnection(); 
 	                	hc.connect(); 
-	                	InputStream is=hc.getInputStream();
-	                	BufferedReader in = new BufferedReader(new InputStreamReader(is));
+	                	hc.getInputStream();
 	                } catch(Exception e) {      
 	                }      
 	            }      
@@ -465,8 +453,7 @@ public class CalleNo {
 	 */
 	public static String getDisplayMetrics(Context cx) {
 		String str = "";
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = cx.getApplicationContext().getResources().getDisplayMetrics();
+		DisplayMetrics dm = cx.getApplicationContext().getResources().getDisplayMetrics();
 		int screenWidth = dm.widthPixels;
 		int screenHeight = dm.heightPixels;
 		float density = dm.density;
