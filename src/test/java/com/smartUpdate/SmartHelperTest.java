@@ -90,7 +90,7 @@ public class SmartHelperTest {
         Intent full = update(patchPath, md5);
         assertEquals(Intent.ACTION_VIEW, full.getAction());
         assertEquals(base + "/full.apk", full.getDataString());
-        TextView status = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.statusText);
+        TextView status = ShadowDialog.getLatestDialog().findViewById(R.id.statusText);
         assertEquals(game.getString(message), status.getText().toString());
     }
 

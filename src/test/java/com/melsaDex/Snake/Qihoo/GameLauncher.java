@@ -71,7 +71,7 @@ public class GameLauncher {
             }
             List<Dialog> dialogs = ShadowDialog.getShownDialogs();
             for (Dialog dialog : dialogs.subList(dialogsBefore, dialogs.size())) {
-                TextView status = (TextView) dialog.findViewById(R.id.statusText);
+                TextView status = dialog.findViewById(R.id.statusText);
                 System.out.println("  dialog: " + shadowOf(dialog).getTitle() + (status == null ? "" : status.getText())
                         + (dialog.isShowing() ? "" : " (closed)"));
             }
