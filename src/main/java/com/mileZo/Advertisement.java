@@ -123,7 +123,7 @@ public class Advertisement {
 			}
 		}
 		
-		findVideoReadyAd();
+		findScreenReadyAd();
 	}
 	
 	private static void watchScreenAd(String adId) {

@@ -42,6 +42,14 @@ public class AdvertisementTest {
     }
 
     @Test
+    public void screenAdWhileAnotherIsReadyTellsTheEngineAScreenAdIsReady() {
+        Advertisement.instance().addFullScreenAdMap(Advertisement.vungleId, true);
+        ShadowIdeal.reset();
+        CalleNo.FuncCall(CalleNo.FC_Screen_Ad_Watch, "");
+        assertEquals("[AddJniObject 303 null]", ShadowIdeal.calls.toString());
+    }
+
+    @Test
     public void videoAdWhileNoneIsReadyShowsNothing() throws Exception {
         CalleNo.FuncCall(CalleNo.FC_Video_Ad_Watch, "");
         CalleNo.FuncCall(CalleNo.FC_Video_Ad_Watch, "");
