@@ -136,8 +136,9 @@ public class LoginHelper {
 	public void Login(boolean isLandScape, boolean isBgTransparent)
 	{
 		
-	    // Callers see no user until this login's info lookup succeeds.
+	    // Neither callers nor PaymentHelper see a user until this login's info lookup succeeds.
 	    mQihooUserInfo = null;
+	    PaymentHelper.Instance().mQihooUserInfo = null;
 	    mIsLandscape = isLandScape;
 	    //根据横竖屏启动不同登录框
 	    Intent intent = this.getLoginIntent(isLandScape);

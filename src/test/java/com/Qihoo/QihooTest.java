@@ -1,6 +1,7 @@
 package com.Qihoo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,12 +61,15 @@ public class QihooTest {
     }
 
     @Test
-    public void loginWithTheServerDownFails() throws Exception {
+    public void loginWithTheServerDownFailsAndDropsThePreviousUser() throws Exception {
+        login();
         server.stop(0);
+        ShadowIdeal.reset();
         login();
 
         assertEquals("从应用服务器获取用户信息失败", ShadowToast.getTextOfLatestToast());
         assertEquals("[AddJniObject 210 ]", ShadowIdeal.calls.toString());
+        assertNull(PaymentHelper.Instance().mQihooUserInfo);
     }
 
     @Test
