@@ -235,9 +235,7 @@ public class CalleNo {
 			mContext.runOnUiThread(new Runnable() {
 				public void run() 
 				{
-					String APP_PNAME = "com.melsaDex.Snake";
 					String androidUrl = getAndroidUrl(mContext);
-					androidUrl += APP_PNAME;
 					mContext.startActivity(new Intent(Intent.ACTION_VIEW,
 							Uri.parse(androidUrl)));
 				}	
@@ -379,7 +377,8 @@ public class CalleNo {
 	                	URL  m_url= new URL(value);
 	                	HttpURLConnection hc=(HttpURLConnection)m_url.openConnection(); 
 	                	hc.connect(); 
-	                	hc.getInputStream();
+	                	hc.getInputStream().close();
+	                	hc.disconnect();
 	                } catch(Exception e) {      
 	                }      
 	            }      

@@ -99,7 +99,7 @@ public class CalleNoTest {
     public void rateAgreementWebAndUpdateOpenTheirUrls() {
         Intent rate = started(CalleNo.FC_Rate, "");
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
-        assertTrue(rate.getDataString(), rate.getDataString().startsWith(CalleNo.getAndroidUrl(game)));
+        assertEquals(CalleNo.getAndroidUrl(game), rate.getDataString());
         assertEquals("http://example.org/agreement", started(CalleNo.FC_OpenAgreement, "http://example.org/agreement").getDataString());
         assertEquals("http://example.org/news", started(CalleNo.FC_OpenWeb, "http://example.org/news").getDataString());
 
